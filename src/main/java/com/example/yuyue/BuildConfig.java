@@ -1,0 +1,5 @@
+package com.example.yuyue;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
