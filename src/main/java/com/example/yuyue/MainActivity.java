@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
 		ywc = (Button) findViewById(R.id.yiwancheng);
 		wwc = (Button) findViewById(R.id.weiwancheng);
 		
-		startService(new Intent("com.example.yuyue.atservice"));
+		startService(new Intent("com.example.yuyue.atservice").setPackage(getPackageName()));
 		
 		//请求web，显示免费活动列表
 		post_free = new Post() {	

@@ -84,7 +84,9 @@ public class atservice extends Service {
 						intent.putExtras(bundle);
 						PendingIntent pi = PendingIntent.getActivity(context,
 								0, intent, 0);
-						n.setLatestEventInfo(context, "附近有您感兴趣的活动", about, pi);
+						n.contentIntent = pi;
+						n.extras.putCharSequence(Notification.EXTRA_TITLE, "附近有您感兴趣的活动");
+						n.extras.putCharSequence(Notification.EXTRA_TEXT, about);
 						nm.notify(1, n);
 					} catch (JSONException e) {
 						e.printStackTrace();
