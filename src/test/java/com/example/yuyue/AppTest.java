@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,7 +30,6 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = new YuyueServer(Path.of("stubs/server"), 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.start()));
@@ -40,11 +40,14 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds, as replies come in from other threads. */
+	/**
+	 * Runs the main looper, its clock moving on, until the condition holds, as replies come in from
+	 * other threads.
+	 */
 	static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -55,6 +58,12 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Runs the main looper for the given real time. */
+	static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor("nothing", () -> System.currentTimeMillis() >= end);
 	}
 
 	static SharedPreferences sp() {

@@ -1,14 +1,19 @@
 package com.example.yuyue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTest {
 
@@ -26,5 +31,28 @@ public class StartTest extends AppTest {
 		assertEquals("新片首映会", ((TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.textview)).getText().toString());
 		TextView info = (TextView) main.findViewById(R.id.text_Info);
 		assertEquals("key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置", info.getText().toString());
+		final View welcome1 = main.welcome1, welcome2 = main.welcome2;
+		waitFor("second welcome picture gone", () -> welcome2.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, welcome1.getVisibility());
+		waitFor("first welcome picture gone", () -> welcome1.getVisibility() == View.GONE);
+		// the stub answers version 1.0, the app's own: no update dialog
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void newerVersionOffersUpdateThatInstallsOnlyThisAppsSignedApk() {
+		System.setProperty("yuyue.version", "2.0");
+		try {
+			MainActivity main = startMain();
+			waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("有新的更新", shadowOf(dialog).getTitle().toString());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle(1500);
+			// the stub has no apk signed as this app: no installer opens
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			System.clearProperty("yuyue.version");
+		}
 	}
 }
