@@ -186,6 +186,14 @@ public class AccountTest extends AppTest {
 		waitFor("profile", () -> "张三".equals(text(main, R.id.tv1)));
 	}
 
+	static void register(String name, String password, String again) {
+		Dialog reg = ShadowDialog.getLatestDialog();
+		fill(reg, R.id.editText1, name);
+		fill(reg, R.id.editText2, password);
+		fill(reg, R.id.editText3, again);
+		reg.findViewById(R.id.regbutton).performClick();
+	}
+
 	@Test
 	public void registerChecksLocallyThenRegistersAndLogsIn() {
 		MainActivity main = openTab(3);
@@ -193,25 +201,13 @@ public class AccountTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.regbutton).performClick();
 		waitForAlert("用户名或密码不能为空");
 		confirm();
-		Dialog reg = ShadowDialog.getLatestDialog();
-		fill(reg, R.id.editText1, "zhangsan");
-		fill(reg, R.id.editText2, "abc");
-		fill(reg, R.id.editText3, "abd");
-		reg.findViewById(R.id.regbutton).performClick();
+		register("zhangsan", "abc", "abd");
 		waitForAlert("密码输入不一致，请重新输入");
 		confirm();
-		reg = ShadowDialog.getLatestDialog();
-		fill(reg, R.id.editText1, "zhangsan");
-		fill(reg, R.id.editText2, "abc");
-		fill(reg, R.id.editText3, "abc");
-		reg.findViewById(R.id.regbutton).performClick();
+		register("zhangsan", "abc", "abc");
 		waitForAlert("fail|用户名已存在");
 		confirm();
-		reg = ShadowDialog.getLatestDialog();
-		fill(reg, R.id.editText1, "wangwu");
-		fill(reg, R.id.editText2, "abc");
-		fill(reg, R.id.editText3, "abc");
-		reg.findViewById(R.id.regbutton).performClick();
+		register("wangwu", "abc", "abc");
 		waitFor("new user's profile", () -> "wangwu".equals(text(main, R.id.user_name)));
 		assertEquals("3", sp().getString("USER_ID", null));
 	}
