@@ -19,14 +19,9 @@ public class LocationUtils {
 
 	public void getCNBylocation(Context context) {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		Location location = null;
-		try {
-			location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			if (location == null) {
-				location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			}
-		} catch (SecurityException e) {
-			Log.e("location", "no permission", e);
+		Location location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (location == null) {
+			location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		}
 		if (location == null) {
 			return;

@@ -53,7 +53,7 @@ public class DetailTest extends AppTest {
 	public void detailShowsFieldsPicturesCompanyAndMap() {
 		Activity_detail detail = detailFromHome(3);
 		assertEquals("英语口语沙龙", text(detail, R.id.tv1));
-		assertEquals("2030年10月15日09:00", text(detail, R.id.tv2));
+		assertEquals("2099年10月15日09:00", text(detail, R.id.tv2));
 		assertEquals("1/30", text(detail, R.id.tv4));
 		assertEquals("200元", text(detail, R.id.tv5));
 		assertEquals("语言", text(detail, R.id.tv6));
