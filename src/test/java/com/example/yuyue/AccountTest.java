@@ -1,9 +1,5 @@
 package com.example.yuyue;
 
-import static com.example.yuyue.BrowseTest.next;
-import static com.example.yuyue.DetailTest.login;
-import static com.example.yuyue.DetailTest.text;
-import static com.example.yuyue.DetailTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

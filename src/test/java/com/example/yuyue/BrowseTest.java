@@ -55,11 +55,6 @@ public class BrowseTest extends AppTest {
 	}
 
 
-	static Intent next(android.app.Activity from, Class<?> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
 
 	static ListView activityList(Activitylist screen, int rows) {
 		final ListView list = (ListView) screen.findViewById(R.id.listview_yuyue);

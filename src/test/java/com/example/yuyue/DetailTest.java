@@ -1,15 +1,12 @@
 package com.example.yuyue;
 
 import static com.example.yuyue.BrowseTest.homeList;
-import static com.example.yuyue.BrowseTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,20 +31,8 @@ public class DetailTest extends AppTest {
 		return detail;
 	}
 
-	static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
-	static void login(String name, String password) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.editText1)).setText(name);
-		((EditText) dialog.findViewById(R.id.editText2)).setText(password);
-		dialog.findViewById(R.id.loginbutton).performClick();
-	}
 
-	static void waitForToast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	@Test
 	public void detailShowsFieldsPicturesCompanyAndMap() {

@@ -1,7 +1,6 @@
 package com.example.yuyue;
 
 import static com.example.yuyue.AccountTest.storeUser;
-import static com.example.yuyue.BrowseTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
