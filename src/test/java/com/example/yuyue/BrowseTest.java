@@ -74,7 +74,9 @@ public class BrowseTest extends AppTest {
 		assertEquals("北京", ((TextView) list.getChildAt(0).findViewById(R.id.main_city)).getText().toString());
 		ViewGroup dots = (ViewGroup) list.getChildAt(1).findViewById(R.id.viewGroup);
 		assertEquals(4, dots.getChildCount());
-		((ViewPager) list.getChildAt(1).findViewById(R.id.viewPager)).setCurrentItem(401);
+		ViewPager pager = (ViewPager) list.getChildAt(1).findViewById(R.id.viewPager);
+		assertTrue(pager.getHeight() > 0);
+		pager.setCurrentItem(401);
 		for (int i = 0; i < 4; i++) {
 			assertEquals(i == 1 ? R.drawable.page_indicator_focused : R.drawable.page_indicator_unfocused,
 					shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
