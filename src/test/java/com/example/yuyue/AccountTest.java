@@ -201,7 +201,7 @@ public class AccountTest extends AppTest {
 		waitForAlert("密码输入不一致，请重新输入");
 		confirm();
 		register("zhangsan", "abc", "abc");
-		waitForAlert("fail|用户名已存在");
+		waitForAlert("用户名已存在");
 		confirm();
 		register("wangwu", "abc", "abc");
 		waitFor("new user's profile", () -> "wangwu".equals(text(main, R.id.user_name)));
