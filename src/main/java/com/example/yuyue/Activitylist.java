@@ -3,6 +3,7 @@ package com.example.yuyue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 
 public class Activitylist extends Activity {
 	Post post,post_yuyue;
-	String t1,t2,t3,search,paixu,lat,lon;
+	String t1,t2,t3,search,paixu="",lat,lon;
 	private Spinner spinner1, spinner2, spinner3;
 	private TextView title;
 	private SwipeRefreshLayout swipeRefreshLayout_yuyue;
@@ -82,7 +83,7 @@ public class Activitylist extends Activity {
 					editor.commit();
 					e.printStackTrace();
 				}
-				if (tag == 0) {
+				if (tag == 0 || adapter_yuyue == null) {
 					adapter_yuyue = new ListViewAdapter_yuyue(Activitylist.this,
 							arrayList_yuyue, arrayListimg_yuyue,arrayListabout_yuyue);
 					listView_yuyue.setAdapter(adapter_yuyue);// 为listView注册一个数据适配器
@@ -177,7 +178,7 @@ public class Activitylist extends Activity {
 						swipeRefreshLayout_yuyue.setRefreshing(false);
 						if(search!=null)
 						{
-							post.send("searchactivity", "key="+search, 0, 0);
+							post.send("searchactivity", "key="+Uri.encode(search), 0, 0);
 						}else{
 							initData_yuyue(1,0);
 						}
@@ -262,7 +263,7 @@ if(search==null)
 		
 		
 }else{
-	post.send("searchactivity", "key="+search, 0, 0);
+	post.send("searchactivity", "key="+Uri.encode(search), 0, 0);
 	title.setText("搜索结果");
 	spinner1.setVisibility(View.GONE);
 	spinner2.setVisibility(View.GONE);
@@ -275,7 +276,7 @@ if(search==null)
 	private void initData_yuyue(int tag, int style) {
 		getSharedPreferences("SP", 0);
 		
-		post_yuyue.send("getactivityclass", "t1="+t1+"&t2="+t2+"&t3="+t3+"&lat="+lat+"&lon="+lon+"&paixu="+paixu, tag, 0);
+		post_yuyue.send("getactivityclass", "t1="+Uri.encode(t1)+"&t2="+Uri.encode(t2)+"&t3="+Uri.encode(t3)+"&lat="+lat+"&lon="+lon+"&paixu="+Uri.encode(paixu), tag, 0);
 
 	}
 	class SpinnerSelectedListener1 implements AdapterView.OnItemSelectedListener {

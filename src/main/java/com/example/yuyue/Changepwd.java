@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
@@ -53,7 +54,7 @@ public class Changepwd extends Activity {
 				SharedPreferences sp = getSharedPreferences("SP", 0);
 				String unm=sp.getString("USER_NAME", "0");
 				if(newpwd1.getText().toString().equals(newpwd2.getText().toString())){
-				changepwd.send("setuserpassword", "unm="+unm+"&answer=&oldpwd="+oldpwd.getText().toString()+"&newpwd="+newpwd1.getText().toString(), 0, 0);
+				changepwd.send("setuserpassword", "unm="+Uri.encode(unm)+"&answer=&oldpwd="+Uri.encode(oldpwd.getText().toString())+"&newpwd="+Uri.encode(newpwd1.getText().toString()), 0, 0);
 				}else{
 					new AlertDialog.Builder(Changepwd.this).setIcon(
 							android.R.drawable.ic_dialog_info).setMessage("两次密码输入不一致，请确认后再试")

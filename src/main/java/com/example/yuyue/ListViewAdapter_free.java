@@ -79,7 +79,7 @@ public class ListViewAdapter_free extends BaseAdapter implements ViewPager.OnPag
     @Override
     public Object getItem(int position) {
 
-       return arrayList.get(position);
+       return arrayList.get(position-1);
     	
     }
 	

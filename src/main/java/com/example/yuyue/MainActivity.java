@@ -247,7 +247,7 @@ public class MainActivity extends Activity {
 						JSONObject obj = infoJSON.getJSONObject(i);
 						String id = obj.getString("ID");
 						String name = obj.getString("name");
-						String about = obj.getString("name");
+						String about = obj.getString("about");
 						Log.i("img", "http://203.0.113.10/file/activity/head/" + id + "/" + id + ".jpg");
 
 						arrayList_yuyue.add(name);
@@ -632,6 +632,12 @@ public class MainActivity extends Activity {
 		
 		downloader.send("getyuyueversion", "", 0, 0);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	// 调用web方式获取数据

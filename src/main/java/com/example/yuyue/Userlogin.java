@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
@@ -33,6 +34,7 @@ public class Userlogin {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case TIME_OUT:
+				timer.cancel();
 				proDialog.dismiss();
 				Toast.makeText(context, "服务器连接超时", 0).show();
 				break;
@@ -101,8 +103,8 @@ public class Userlogin {
 				Log.i("1", s1);
 				String[] temp = s1.split("[|]");
 				if (temp[0].equals("success")) {
-					login.send("loginApp", "username=" + unm + "&password="
-							+ pswd, 0, 0);
+					login.send("loginApp", "username=" + Uri.encode(unm) + "&password="
+							+ Uri.encode(pswd), 0, 0);
 
 					SharedPreferences sp = context
 							.getSharedPreferences("SP", 0);
@@ -164,10 +166,10 @@ public class Userlogin {
 						public void onClick(View arg0) {
 							Log.i("unm", unm);
 							changepwd.send("setuserpassword",
-									"unm=" + unm + "&answer="
-											+ answer.getText().toString()
+									"unm=" + Uri.encode(unm) + "&answer="
+											+ Uri.encode(answer.getText().toString())
 											+ "&oldpwd=&newpwd="
-											+ newpwd.getText().toString(), 0, 0);
+											+ Uri.encode(newpwd.getText().toString()), 0, 0);
 							alertDialog.cancel();
 						}
 					});
@@ -216,7 +218,7 @@ public class Userlogin {
 		unm = sp.getString("USER_NAME", "0");
 		pswd = sp.getString("USER_PASSWORD", "0");
 		proDialog = ProgressDialog.show(context, "提示", "正在验证，请稍候");
-		login.send("loginApp", "username=" + unm + "&password=" + pswd, 0, 0);
+		login.send("loginApp", "username=" + Uri.encode(unm) + "&password=" + Uri.encode(pswd), 0, 0);
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -250,8 +252,8 @@ public class Userlogin {
 				pswd = ps.getText().toString();
 				login.send(
 						"loginApp",
-						"username=" + username.getText().toString()
-								+ "&password=" + ps.getText().toString(), 0, 0);
+						"username=" + Uri.encode(username.getText().toString())
+								+ "&password=" + Uri.encode(ps.getText().toString()), 0, 0);
 				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
@@ -300,7 +302,7 @@ public class Userlogin {
 			@Override
 			public void onClick(View arg0) {
 				getask.send("getuserask",
-						"unm=" + unmed.getText().toString(), 0, 0);
+						"unm=" + Uri.encode(unmed.getText().toString()), 0, 0);
 				unm = unmed.getText().toString();
 				alertDialog.cancel();
 			}
@@ -339,9 +341,9 @@ public class Userlogin {
 						pswd = et2.getText().toString();
 						register.send(
 								"newUser",
-								"username=" + et1.getText().toString()
+								"username=" + Uri.encode(et1.getText().toString())
 										+ "&password="
-										+ et2.getText().toString(), 0, 0);
+										+ Uri.encode(et2.getText().toString()), 0, 0);
 						timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override

@@ -83,7 +83,7 @@ public class atservice extends Service {
 						bundle.putString("id", activityid);
 						intent.putExtras(bundle);
 						PendingIntent pi = PendingIntent.getActivity(context,
-								0, intent, 0);
+								0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						n.contentIntent = pi;
 						n.extras.putCharSequence(Notification.EXTRA_TITLE, "附近有您感兴趣的活动");
 						n.extras.putCharSequence(Notification.EXTRA_TEXT, about);
@@ -115,6 +115,13 @@ public class atservice extends Service {
 		}, 0, 30000);
 
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		timer = null;
+		super.onDestroy();
 	}
 
 }

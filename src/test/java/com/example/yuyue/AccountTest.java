@@ -143,11 +143,17 @@ public class AccountTest extends AppTest {
 		change.findViewById(R.id.loginbutton).performClick();
 		waitForAlert("原密码错误");
 		fill(change, R.id.editText1, "123456");
+		fill(change, R.id.editText2, "50%off");
+		fill(change, R.id.editText3, "50%off");
 		change.findViewById(R.id.loginbutton).performClick();
 		waitForAlert("修改密码成功");
-		assertEquals("abc", sp().getString("USER_PASSWORD", null));
+		assertEquals("50%off", sp().getString("USER_PASSWORD", null));
 		confirm();
 		assertTrue(change.isFinishing());
+		sp().edit().putString("USER_ID", "0").commit();
+		MainActivity main = openTab(3);
+		login("zhangsan", "50%off");
+		waitFor("profile", () -> "张三".equals(text(main, R.id.tv1)));
 	}
 
 	@Test
@@ -203,7 +209,7 @@ public class AccountTest extends AppTest {
 		register("zhangsan", "abc", "abc");
 		waitForAlert("用户名已存在");
 		confirm();
-		register("wangwu", "abc", "abc");
+		register("wangwu", "50%off", "50%off");
 		waitFor("new user's profile", () -> "wangwu".equals(text(main, R.id.user_name)));
 		assertEquals("3", sp().getString("USER_ID", null));
 	}
@@ -219,11 +225,11 @@ public class AccountTest extends AppTest {
 		Dialog reset = ShadowDialog.getLatestDialog();
 		assertEquals("我的小学叫什么", ((android.widget.TextView) reset.findViewById(R.id.ask)).getText().toString());
 		fill(reset, R.id.editText1, "实验小学");
-		fill(reset, R.id.editText2, "newpwd");
+		fill(reset, R.id.editText2, "50%off");
 		reset.findViewById(R.id.loginbutton).performClick();
 		waitForAlert("修改密码成功");
 		confirm();
-		login("zhangsan", "newpwd");
+		login("zhangsan", "50%off");
 		waitFor("profile", () -> "张三".equals(text(main, R.id.tv1)));
 	}
 

@@ -12,6 +12,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -22,6 +23,9 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -152,6 +156,24 @@ public class BrowseTest extends AppTest {
 	}
 
 	@Test
+	public void refreshBeforeTheFirstAnswerStillFillsTheList() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket silent = new ServerSocket(0)) {
+			silent.setSoTimeout(15000);
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			Intent intent = new Intent().putExtra("t1", "教育培训").putExtra("t2", "").putExtra("t3", "");
+			Activitylist category = Robolectric.buildActivity(Activitylist.class, intent).setup().get();
+			try (Socket firstLoad = silent.accept()) {
+				System.setProperty("http.proxyPort", port);
+				SwipeRefreshLayout swipe = (SwipeRefreshLayout) category.findViewById(R.id.swipe_container_yuyue);
+				((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+				assertEquals("日语入门", name(activityList(category, 3), 0));
+			}
+		}
+	}
+
+	@Test
 	public void selectmenuTypeOpensCategoryWithTypePreselected() {
 		MainActivity main = startMain();
 		ListView list = homeList(main, 8);
@@ -177,6 +199,7 @@ public class BrowseTest extends AppTest {
 		assertNull(free.getAdapter());
 		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
 		waitFor("free list", () -> free.getAdapter() != null && free.getAdapter().getCount() == 1 + 4);
+		assertEquals(name(free, 4), free.getItemAtPosition(4));
 		free.performItemClick(null, 2, 2);
 		assertEquals("6", next(main, Activity_detail.class).getStringExtra("id"));
 	}

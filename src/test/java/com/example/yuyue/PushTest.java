@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 
 public class PushTest extends AppTest {
@@ -37,14 +38,15 @@ public class PushTest extends AppTest {
 		Intent service = shadowOf(main).getNextStartedService();
 		assertEquals(atservice.class.getName(), main.getPackageManager().resolveService(service, 0).serviceInfo.name);
 
-		// no stored user: the service is answered 0 and posts nothing
-		Robolectric.buildService(atservice.class, service).create();
+		// no stored user: the service is answered 0 and posts nothing; stopped, it polls no more
+		ServiceController<atservice> polling = Robolectric.buildService(atservice.class, service).create();
 		idle(1000);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
-		stopPushTimer();
+		polling.destroy();
+		assertNull(atservice.timer);
 
 		storeUser("1", "zhangsan", "123456");
-		Robolectric.buildService(atservice.class, service).create();
+		polling = Robolectric.buildService(atservice.class, service).create();
 		waitFor("notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("附近有您感兴趣的活动", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -52,6 +54,14 @@ public class PushTest extends AppTest {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		MainActivity opened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
 		assertEquals("2", next(opened, Activity_detail.class).getStringExtra("id"));
+
+		// started again, the next liked activity replaces the notification and opens itself
+		polling.destroy();
+		Robolectric.buildService(atservice.class, service).create();
+		waitFor("second notification", () -> !"六到十岁的水彩课".equals(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+		open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		opened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+		assertEquals("4", next(opened, Activity_detail.class).getStringExtra("id"));
 	}
 
 	@Test
