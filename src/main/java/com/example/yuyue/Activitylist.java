@@ -76,7 +76,7 @@ public class Activitylist extends Activity {
 						arrayListid_yuyue.add(id);
 					}
 				} catch (JSONException e) {
-					SharedPreferences sp = getSharedPreferences("SP", 0);
+					SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putInt("OBJ1_MAIN" + String.valueOf(tag)
 							+ "_SHULIANG", 0);
@@ -124,7 +124,7 @@ public class Activitylist extends Activity {
 						arrayListid_yuyue.add(id);
 					}
 				} catch (JSONException e) {
-					SharedPreferences sp = getSharedPreferences("SP", 0);
+					SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putInt("OBJ1_MAIN" + String.valueOf(tag)
 							+ "_SHULIANG", 0);
@@ -144,7 +144,7 @@ public class Activitylist extends Activity {
 		t2=bl.getString("t2");
 		t3=bl.getString("t3");
 		search=bl.getString("search");
-		SharedPreferences sp = getSharedPreferences("SP", 0);
+		SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 		lat=sp.getString("lat", "0");
 		lon=sp.getString("lon", "0");
 		Log.i("jinwei", lat+"|"+lon);
@@ -274,7 +274,7 @@ if(search==null)
 	}
 
 	private void initData_yuyue(int tag, int style) {
-		getSharedPreferences("SP", 0);
+		getSharedPreferences("SP", MODE_PRIVATE);
 		
 		post_yuyue.send("getactivityclass", "t1="+Uri.encode(t1)+"&t2="+Uri.encode(t2)+"&t3="+Uri.encode(t3)+"&lat="+lat+"&lon="+lon+"&paixu="+Uri.encode(paixu), tag, 0);
 

@@ -26,7 +26,7 @@ public class Changepwd extends Activity {
 			Log.i("1",send);
 			if(send.equals("修改密码成功"))
 			{
-				SharedPreferences sp = getSharedPreferences("SP", 0);
+				SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
     			SharedPreferences.Editor editor = sp.edit();
     			editor.putString("USER_PASSWORD", pwd);
     			editor.commit();
@@ -51,7 +51,7 @@ public class Changepwd extends Activity {
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				pwd=newpwd1.getText().toString();
-				SharedPreferences sp = getSharedPreferences("SP", 0);
+				SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 				String unm=sp.getString("USER_NAME", "0");
 				if(newpwd1.getText().toString().equals(newpwd2.getText().toString())){
 				changepwd.send("setuserpassword", "unm="+Uri.encode(unm)+"&answer=&oldpwd="+Uri.encode(oldpwd.getText().toString())+"&newpwd="+Uri.encode(newpwd1.getText().toString()), 0, 0);

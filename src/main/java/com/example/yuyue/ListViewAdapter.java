@@ -192,7 +192,7 @@ public class ListViewAdapter extends BaseAdapter implements ViewPager.OnPageChan
 				holder2.bt=(Button)convertView.findViewById(R.id.btnSearch);
 				convertView.setTag(holder2);
 				// "CITY" in prefs "SP" holds the chosen city; "0" marks it as not yet set.
-				SharedPreferences sp=context.getSharedPreferences("SP", context.MODE_PRIVATE);	
+				SharedPreferences sp=context.getSharedPreferences("SP", Context.MODE_PRIVATE);	
 			
 				String city=sp.getString("CITY", "0");
 				if(city.equals("0"))

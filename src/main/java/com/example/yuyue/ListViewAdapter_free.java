@@ -111,7 +111,7 @@ public class ListViewAdapter_free extends BaseAdapter implements ViewPager.OnPag
 				holder1.et=(EditText)convertView.findViewById(R.id.etSearch);
 				holder1.bt=(Button)convertView.findViewById(R.id.btnSearch);
 				convertView.setTag(holder1);
-				SharedPreferences sp=context.getSharedPreferences("SP", context.MODE_PRIVATE);	
+				SharedPreferences sp=context.getSharedPreferences("SP", Context.MODE_PRIVATE);	
 			
 				// "0" marks no chosen city. The located name is shown but not stored, so the
 				// lookup runs each time the header is inflated.

@@ -36,7 +36,7 @@ public class Userlogin {
 			case TIME_OUT:
 				timer.cancel();
 				proDialog.dismiss();
-				Toast.makeText(context, "服务器连接超时", 0).show();
+				Toast.makeText(context, "服务器连接超时", Toast.LENGTH_SHORT).show();
 				break;
 			case SUCCESS:
 				timer.cancel();
@@ -68,7 +68,7 @@ public class Userlogin {
 				String[] temp = s1.split("[|]");
 				if (temp[0].equals("success")) {
 					SharedPreferences sp = context
-							.getSharedPreferences("SP", 0);
+							.getSharedPreferences("SP", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("USER_NAME", unm);
 					editor.putString("USER_PASSWORD", pswd);
@@ -76,7 +76,7 @@ public class Userlogin {
 					loginhaveresoult(s1);
 				} else {
 					SharedPreferences sp = context
-							.getSharedPreferences("SP", 0);
+							.getSharedPreferences("SP", Context.MODE_PRIVATE);
 					sp.edit().putString("USER_ID", "0").commit();
 					new AlertDialog.Builder(context)
 							.setIcon(android.R.drawable.ic_dialog_info)
@@ -107,7 +107,7 @@ public class Userlogin {
 							+ Uri.encode(pswd), 0, 0);
 
 					SharedPreferences sp = context
-							.getSharedPreferences("SP", 0);
+							.getSharedPreferences("SP", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("USER_NAME", unm);
 					editor.putString("USER_PASSWORD", pswd);
@@ -214,7 +214,7 @@ public class Userlogin {
 	}
 
 	void autologin() {
-		SharedPreferences sp = context.getSharedPreferences("SP", 0);
+		SharedPreferences sp = context.getSharedPreferences("SP", Context.MODE_PRIVATE);
 		unm = sp.getString("USER_NAME", "0");
 		pswd = sp.getString("USER_PASSWORD", "0");
 		proDialog = ProgressDialog.show(context, "提示", "正在验证，请稍候");

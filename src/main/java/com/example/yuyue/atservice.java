@@ -102,7 +102,7 @@ public class atservice extends Service {
 
 			@Override
 			public void run() {
-				SharedPreferences sp = getSharedPreferences("SP", 0);
+				SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 				id = sp.getString("USER_ID", "0");
 				geterrorlog.send("gettuisong", "id=" + id, 0, 0);
 				Log.i("service",id);
