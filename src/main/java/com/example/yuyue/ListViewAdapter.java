@@ -278,7 +278,6 @@ public class ListViewAdapter extends BaseAdapter implements ViewPager.OnPageChan
 	    // Only item rows are rebound on each call; header rows keep what was set at inflation.
 	    switch(type) {
 	    case TYPE_3:
-		ImageView imageview=holder3.imageview;
 		// Row 3 maps to data index 0.
 		holder3.textView.setText(arrayList.get(position-3));
 

@@ -187,7 +187,6 @@ public class ListViewAdapter_free extends BaseAdapter implements ViewPager.OnPag
         case TYPE_1:  
 		break;  
         case TYPE_2:  
-		ImageView imageview=holder2.imageview;
 		// Row 1 maps to data index 0.
 		holder2.textView.setText(arrayList.get(position-1));
         

@@ -233,13 +233,12 @@ public class Userlogin {
 				null);
 		final EditText username = (EditText) convertView
 				.findViewById(R.id.editText1);
-		EditText pwd = (EditText) convertView.findViewById(R.id.editText2);
+		final EditText pwd = (EditText) convertView.findViewById(R.id.editText2);
 		pwd.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		Button log = (Button) convertView.findViewById(R.id.loginbutton);
 		TextView reg = (TextView) convertView.findViewById(R.id.reg);
 		TextView forget = (TextView) convertView.findViewById(R.id.forget);
-		final EditText ps = pwd;
 		final Dialog alertDialog = new AlertDialog.Builder(context,
 				R.style.dialog).setIcon(android.R.drawable.ic_dialog_info)
 				.setView(convertView).show();
@@ -249,11 +248,11 @@ public class Userlogin {
 			public void onClick(View arg0) {
 				proDialog = ProgressDialog.show(context, "提示", "正在登录，请稍候");
 				unm = username.getText().toString();
-				pswd = ps.getText().toString();
+				pswd = pwd.getText().toString();
 				login.send(
 						"loginApp",
 						"username=" + Uri.encode(username.getText().toString())
-								+ "&password=" + Uri.encode(ps.getText().toString()), 0, 0);
+								+ "&password=" + Uri.encode(pwd.getText().toString()), 0, 0);
 				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override

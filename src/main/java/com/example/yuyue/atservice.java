@@ -64,10 +64,8 @@ public class atservice extends Service {
 
 						String activityid = obj.getString("activityid");
 						String about = obj.getString("about");
-						String service = Context.NOTIFICATION_SERVICE;
-						nm = (NotificationManager) getSystemService(service);
+						nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-						Context context = atservice.this;
 						Notification n = new Notification();
 						n.icon = R.drawable.appicon;
 						n.tickerText = "附近有您感兴趣的活动";
@@ -82,9 +80,8 @@ public class atservice extends Service {
 						Bundle bundle = new Bundle();
 						bundle.putString("id", activityid);
 						intent.putExtras(bundle);
-						PendingIntent pi = PendingIntent.getActivity(context,
+						n.contentIntent = PendingIntent.getActivity(atservice.this,
 								0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-						n.contentIntent = pi;
 						n.extras.putCharSequence(Notification.EXTRA_TITLE, "附近有您感兴趣的活动");
 						n.extras.putCharSequence(Notification.EXTRA_TEXT, about);
 						nm.notify(1, n);
