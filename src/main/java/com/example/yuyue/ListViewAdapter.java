@@ -26,15 +26,15 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 
 /**
- * List with three fixed header rows followed by one item row per entry in arrayList. arrayList1
- * (image URLs) and arrayList2 (descriptions) must be at least as long as arrayList.
+ * List with three fixed header rows followed by one item row per entry in arrayList. arrayListimg
+ * (image URLs) and arrayListabout (descriptions) must be at least as long as arrayList.
  */
 public class ListViewAdapter extends BaseAdapter implements ViewPager.OnPageChangeListener {
 
     private Context context;
     LayoutInflater inflater;
-    private ArrayList<String>arrayList1;
-    private ArrayList<String>arrayList2;
+    private ArrayList<String>arrayListimg;
+    private ArrayList<String>arrayListabout;
     private ArrayList<Bitmap>arrayListbmp;
     /**
      * No memory or disk cache, so images are fetched again on every bind. RGB_565 uses 2 bytes per
@@ -53,13 +53,11 @@ public class ListViewAdapter extends BaseAdapter implements ViewPager.OnPageChan
     private ImageView[] tips;
     private ImageView[] mImageViews;
 
-    public ListViewAdapter(Context context,ArrayList<String> arrayList,ArrayList<String>arrayListbmp ,ArrayList<String>arrayListabout) {
+    public ListViewAdapter(Context context,ArrayList<String> arrayList,ArrayList<String>arrayListimg ,ArrayList<String>arrayListabout) {
         this.context = context;
         this.arrayList = arrayList;
-        // The arrayListbmp parameter holds image URLs and is kept in arrayList1, not in the Bitmap
-        // field of the same name.
-        arrayList1=arrayListbmp;
-        arrayList2=arrayListabout;
+        this.arrayListimg = arrayListimg;
+        this.arrayListabout = arrayListabout;
     }
     @Override
     public int getCount() {
@@ -281,12 +279,12 @@ public class ListViewAdapter extends BaseAdapter implements ViewPager.OnPageChan
 		// Row 3 maps to data index 0.
 		holder3.textView.setText(arrayList.get(position-3));
 
-        holder3.textViewabout.setText(arrayList2.get(position-3));
+        holder3.textViewabout.setText(arrayListabout.get(position-3));
 	       
 		ImageLoader imageLoader = ImageLoader.getInstance();
 	    ImageLoaderConfiguration config=ImageLoaderConfiguration.createDefault(context);
 	   imageLoader.init(config);
-       imageLoader.displayImage(arrayList1.get(position-3), holder3.imageview,options);
+       imageLoader.displayImage(arrayListimg.get(position-3), holder3.imageview,options);
 	    }
 		return convertView;
 	}

@@ -25,8 +25,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 
 /**
- * List with one search header row followed by one item row per entry in arrayList; arrayList1
- * (image URLs) and arrayList2 must be at least as long.
+ * List with one search header row followed by one item row per entry in arrayList; arrayListimg
+ * (image URLs) and arrayListabout must be at least as long.
  */
 public class ListViewAdapter_free extends BaseAdapter implements ViewPager.OnPageChangeListener {
 
@@ -43,8 +43,8 @@ public class ListViewAdapter_free extends BaseAdapter implements ViewPager.OnPag
 	.build();
 
     private ArrayList<String>	      arrayList;
-    private ArrayList<String>	      arrayList1;
-    private ArrayList<String>	      arrayList2;
+    private ArrayList<String>	      arrayListimg;
+    private ArrayList<String>	      arrayListabout;
     private ArrayList<Bitmap>	      	arrayListbmp;
     LayoutInflater inflater;
     private Context   context;
@@ -52,11 +52,11 @@ public class ListViewAdapter_free extends BaseAdapter implements ViewPager.OnPag
     private ImageView[] mImageViews;   
     private ImageView[] tips; 
     private imgholder holder;
-    public ListViewAdapter_free(Context context,ArrayList<String> arrayList,ArrayList<String>arrayListbmp ,ArrayList<String>arrayListabout) {
+    public ListViewAdapter_free(Context context,ArrayList<String> arrayList,ArrayList<String>arrayListimg ,ArrayList<String>arrayListabout) {
         this.context = context;
         this.arrayList = arrayList;
-        arrayList1=arrayListbmp;
-        arrayList2=arrayListabout;
+        this.arrayListimg = arrayListimg;
+        this.arrayListabout = arrayListabout;
     }
     @Override
     public int getCount() {
@@ -190,11 +190,11 @@ public class ListViewAdapter_free extends BaseAdapter implements ViewPager.OnPag
 		// Row 1 maps to data index 0.
 		holder2.textView.setText(arrayList.get(position-1));
         
-		holder2.textViewabout.setText(arrayList2.get(position-1));
+		holder2.textViewabout.setText(arrayListabout.get(position-1));
 		ImageLoader imageLoader = ImageLoader.getInstance();
 	      ImageLoaderConfiguration config=ImageLoaderConfiguration.createDefault(context);
 	     imageLoader.init(config);
-       imageLoader.displayImage(arrayList1.get(position-1), holder2.imageview,options);
+       imageLoader.displayImage(arrayListimg.get(position-1), holder2.imageview,options);
         } 
 		return convertView;
 	}

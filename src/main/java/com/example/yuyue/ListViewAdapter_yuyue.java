@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * List with one item row per entry in arrayList and no header row, so a position is the index of
- * its entry; arrayList1 (image URLs) and arrayList2 must be at least as long.
+ * its entry; arrayListimg (image URLs) and arrayListabout must be at least as long.
  */
 public class ListViewAdapter_yuyue extends BaseAdapter {
 
@@ -30,14 +30,14 @@ public class ListViewAdapter_yuyue extends BaseAdapter {
 	.build();
 
     private ArrayList<String>	      arrayList;
-    private ArrayList<String>	      arrayList1;
-    private ArrayList<String>	      arrayList2;
+    private ArrayList<String>	      arrayListimg;
+    private ArrayList<String>	      arrayListabout;
     private Context   context;
-    public ListViewAdapter_yuyue(Context context,ArrayList<String> arrayList,ArrayList<String>arrayListbmp ,ArrayList<String>arrayListabout) {
+    public ListViewAdapter_yuyue(Context context,ArrayList<String> arrayList,ArrayList<String>arrayListimg ,ArrayList<String>arrayListabout) {
         this.context = context;
         this.arrayList = arrayList;
-        arrayList1=arrayListbmp;
-        arrayList2=arrayListabout;
+        this.arrayListimg = arrayListimg;
+        this.arrayListabout = arrayListabout;
     }
     @Override
     public int getCount() {
@@ -66,11 +66,11 @@ public class ListViewAdapter_yuyue extends BaseAdapter {
 	    	holder =(ViewHolder) convertView.getTag();
 	    }
 		holder.textView.setText(arrayList.get(position));
-		holder.textViewabout.setText(arrayList2.get(position));
+		holder.textViewabout.setText(arrayListabout.get(position));
 		ImageLoader imageLoader = ImageLoader.getInstance();
 	    ImageLoaderConfiguration config=ImageLoaderConfiguration.createDefault(context);
 	    imageLoader.init(config);
-        imageLoader.displayImage(arrayList1.get(position), holder.imageview,options);
+        imageLoader.displayImage(arrayListimg.get(position), holder.imageview,options);
 		return convertView;
 	}
 
