@@ -81,8 +81,8 @@ public class Setask extends Activity {
 		getask=new Post(){
 
 			@Override
-			public void haveresult(String text,int code,int tag) {
-				super.haveresult(text,code,tag);
+			public void haveresult(String text,int tag,int code) {
+				super.haveresult(text,tag,code);
 				// Line breaks are stripped first so that a reply ending in CR/LF still compares
 				// equal to "success".
 				String ret=text.replaceAll("\r|\n", "");
@@ -113,8 +113,8 @@ public class Setask extends Activity {
 		//获取post对象，修改密保问题
 		post=new Post(){
 			@Override
-			public void haveresult(String text,int code,int tag) {
-				super.haveresult(text,code,tag);
+			public void haveresult(String text,int tag,int code) {
+				super.haveresult(text,tag,code);
 				new AlertDialog.Builder(Setask.this)
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setMessage(text)

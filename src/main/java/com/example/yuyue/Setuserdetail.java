@@ -51,8 +51,8 @@ public class Setuserdetail extends Activity {
 		//获取post对象
 		post=new Post(){
 			@Override
-			public void haveresult(String text,int code,int tag) {
-				super.haveresult(text,code,tag);
+			public void haveresult(String text,int tag,int code) {
+				super.haveresult(text,tag,code);
 				// The server reply is shown as-is. The screen closes only when the dialog button
 				// is pressed.
 				new AlertDialog.Builder(Setuserdetail.this)
