@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 	int iscomplete = 1;
 	boolean tab2init = false,tab3init=false,tab4init=false;
 
-	Post post_free,post_yuyue,post_user,post_main,downloader;
+	Post post_free,post_yuyue,post_user,post_main,post_version;
 	ProgressDialog proDialog;
 	public List<ImageView> imageList =new ArrayList<ImageView>();
 	ImageView cover1,cover2;
@@ -126,11 +126,11 @@ public class MainActivity extends Activity {
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.main);
 		try {
-			String activiytyid = getIntent().getExtras().getString("id");
-			if (!activiytyid.equals("")) {
+			String activityid = getIntent().getExtras().getString("id");
+			if (!activityid.equals("")) {
 				Intent it = new Intent();
 				Bundle bd = new Bundle();
-				bd.putString("id", activiytyid);
+				bd.putString("id", activityid);
 				it.putExtras(bd);
 				it.setClass(MainActivity.this, Activity_detail.class);
 				startActivity(it);}
@@ -139,11 +139,11 @@ public class MainActivity extends Activity {
 		try {
 			
 			Uri uri = getIntent().getData();
-			String activiytyid = uri.getQueryParameter("id");
-			if (!activiytyid.equals("")) {
+			String activityid = uri.getQueryParameter("id");
+			if (!activityid.equals("")) {
 				Intent it = new Intent();
 				Bundle bd = new Bundle();
-				bd.putString("id", activiytyid);
+				bd.putString("id", activityid);
 				it.putExtras(bd);
 				it.setClass(MainActivity.this, Activity_detail.class);
 				startActivity(it);}
@@ -361,7 +361,7 @@ public class MainActivity extends Activity {
 		};
 		
 		//检查版本更新
-		downloader = new Post() {
+		post_version = new Post() {
 			
 			@Override
 			public void haveresult(String response, int tag, int code) {
@@ -630,7 +630,7 @@ public class MainActivity extends Activity {
 		timer.schedule(task1, 500);
 		timer.schedule(task2, 2000);
 		
-		downloader.send("getyuyueversion", "", 0, 0);
+		post_version.send("getyuyueversion", "", 0, 0);
 		
 	}
 

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class atservice extends Service {
-	Post geterrorlog;
+	Post gettuisong;
 	private NotificationManager nm;
 	String id;
 	static Timer timer = null;
@@ -41,7 +41,7 @@ public class atservice extends Service {
 	@Override
 	public void onCreate() {
 
-		geterrorlog = new Post() {
+		gettuisong = new Post() {
 
 			@Override
 			public void haveresult(String tx, int tag, int code) {
@@ -101,7 +101,7 @@ public class atservice extends Service {
 			public void run() {
 				SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 				id = sp.getString("USER_ID", "0");
-				geterrorlog.send("gettuisong", "id=" + id, 0, 0);
+				gettuisong.send("gettuisong", "id=" + id, 0, 0);
 				Log.i("service",id);
 				Log.i("service",id);
 				Log.i("service",id);
