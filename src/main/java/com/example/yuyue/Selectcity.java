@@ -23,8 +23,8 @@ public class Selectcity extends Activity {
 		//加载界面布局文件
 		setContentView(R.layout.activity_selectcity);
 		//为返回按键添加响应事件
-		TextView V=(TextView)findViewById(R.id.first3_fanhui);
-		V.setOnClickListener(new View.OnClickListener(){
+		TextView backButton=(TextView)findViewById(R.id.first3_fanhui);
+		backButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				Selectcity.this.finish();
 			}});
@@ -62,11 +62,11 @@ public class Selectcity extends Activity {
 		// city name. Any other layout throws ClassCastException.
 		LinearLayout lv=(LinearLayout)v;
 		TextView tv=(TextView)lv.getChildAt(0);
-		String unm=tv.getText().toString();
+		String city=tv.getText().toString();
 		//保存数据
 		SharedPreferences sp=getSharedPreferences("SP", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor= sp.edit();
-		editor.putString("CITY", unm);
+		editor.putString("CITY", city);
 		// commit() writes synchronously, so the chosen city is already stored when finish()
 		// returns to the previous screen.
 		editor.commit();

@@ -18,8 +18,8 @@ public class Selectmenu extends Activity {
 		setContentView(R.layout.activity_selectmenu);
 		
 		//为返回按键添加响应事件
-				TextView V=(TextView)findViewById(R.id.first1_fanhui);
-				V.setOnClickListener(new View.OnClickListener(){
+				TextView backButton=(TextView)findViewById(R.id.first1_fanhui);
+				backButton.setOnClickListener(new View.OnClickListener(){
 					public void onClick(View v) {
 						// The back label only closes this screen and passes nothing back.
 						Selectmenu.this.finish();
