@@ -22,9 +22,9 @@ public class Changepwd extends Activity {
 		setContentView(R.layout.activity_changepwd);
 		changepwd=new Post() {public void haveresult(String tx,int tag,int code){
 			super.haveresult(tx,tag,code);
-			final String send = tx.replaceAll("\r|\n", "");
-			Log.i("1",send);
-			if(send.equals("修改密码成功"))
+			final String ret = tx.replaceAll("\r|\n", "");
+			Log.i("1",ret);
+			if(ret.equals("修改密码成功"))
 			{
 				SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
     			SharedPreferences.Editor editor = sp.edit();
@@ -32,7 +32,7 @@ public class Changepwd extends Activity {
     			editor.commit();
 			}
 			new AlertDialog.Builder(Changepwd.this).setIcon(
-					android.R.drawable.ic_dialog_info).setMessage(send)
+					android.R.drawable.ic_dialog_info).setMessage(ret)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
 							finish();
